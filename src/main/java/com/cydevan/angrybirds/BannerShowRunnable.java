@@ -1,0 +1,30 @@
+package com.cydevan.angrybirds;
+
+import android.view.animation.LinearInterpolator;
+import android.view.animation.TranslateAnimation;
+
+class BannerShowRunnable implements Runnable {
+    final BannerAdWrapper wrapper;
+
+    BannerShowRunnable(BannerAdWrapper bannerAdWrapper) {
+        this.wrapper = bannerAdWrapper;
+    }
+
+    @Override
+    public void run() {
+        // The view is added to the root group here, so showing twice without a hide in between
+        // adds a view that already has a parent.
+        if (this.wrapper.m_adView != null) {
+            RentavikAdWrapperBase.m_app.m_rootViewGroup.addView(this.wrapper.m_adView);
+            this.wrapper.m_adView.onShowActivity();
+            // The value 0 is View.VISIBLE.
+            this.wrapper.m_adView.setVisibility(0);
+            // Slide the banner in from above its own height.
+            this.wrapper.showAnimation = new TranslateAnimation(0.0f, 0.0f, (float) (-this.wrapper.m_adView.getHeight()), 0.0f);
+            this.wrapper.showAnimation.setDuration(700);
+            this.wrapper.showAnimation.setInterpolator(new LinearInterpolator());
+            this.wrapper.showAnimation.setAnimationListener(this.wrapper);
+            this.wrapper.m_adView.startAnimation(this.wrapper.showAnimation);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.cydevan.angrybirds;
+
+/**
+ * Runs on the UI thread after a hide event and detaches the view.
+ */
+class ExpandableAdCollapseTask implements Runnable
+{
+	final ExpandableAdOrmmaCallback dispatcher;
+
+	ExpandableAdCollapseTask( ExpandableAdOrmmaCallback dispatcher )
+	{
+		this.dispatcher = dispatcher;
+	}
+	
+	public void run()
+	{
+		//remove this view.. from the parent
+		if( dispatcher.adWrapper.m_adView != null )
+		{
+			RentavikAdWrapperBase.m_app.m_rootViewGroup.removeView(dispatcher.adWrapper.m_adView);
+		}
+		// Reports on the GL thread only after the view is removed.
+		RentavikAdWrapperBase.m_app.runOnGLThread(new ExpandableAdCollapsedNotifier(this));
+	}
+}
