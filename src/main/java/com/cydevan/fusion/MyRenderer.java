@@ -214,7 +214,7 @@ public class MyRenderer implements GLSurfaceView.Renderer
                 GL11 g1 = (GL11)gl;
                 // Backup clear color values
                 float[] vals = new float[4];
-                g1.glGetFloatv(GL10.GL_COLOR_CLEAR_VALUE, vals, 0);
+                g1.glGetFloatv(GL11.GL_COLOR_CLEAR_VALUE, vals, 0);
                 // Clear the screen with black
                 g1.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
                 g1.glClear(GL10.GL_COLOR_BUFFER_BIT);

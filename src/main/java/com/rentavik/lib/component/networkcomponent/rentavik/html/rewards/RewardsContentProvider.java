@@ -50,7 +50,7 @@ final class RewardsContentProvider {
             builder.insert(matcher.end(), SCRIPT_TAG);
         } else {
             LOG.logInfo(TAG, "Rewards page doesn't have a head tag. Wrapping...");
-            matcher.usePattern(BODY_TAG_PATTERN);
+            matcher = BODY_TAG_PATTERN.matcher(content);
             if(matcher.find()) {
                 builder.insert(matcher.start(),
                     "<head><meta name='viewport' content='user-scalable=no initial-scale=1.0' />" + SCRIPT_TAG + "</head>");

@@ -1,0 +1,7 @@
+package com.h2.org.springframework.beans;
+
+/**
+ * A bean definition that a property can hold as its nested value.
+ */
+public class Bean {
+}
