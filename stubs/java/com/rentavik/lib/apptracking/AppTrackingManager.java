@@ -10,18 +10,17 @@ import android.content.pm.PackageInfo;
 
 import com.rentavik.lib.feature.apptracker.IAppTrackingListener;
 
+import java.util.StringJoiner;
+
 public class AppTrackingManager {
 
     public void getPubTargetingStringAsync(final Context context, final String appId, final IAppTrackingListener listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                StringBuilder targeting = new StringBuilder("apps=");
+                StringJoiner targeting = new StringJoiner(",", "apps=", "");
                 for (PackageInfo info : context.getPackageManager().getInstalledPackages(0)) {
-                    if (targeting.length() > "apps=".length()) {
-                        targeting.append(',');
-                    }
-                    targeting.append(info.packageName);
+                    targeting.add(info.packageName);
                 }
                 listener.getPubTargetingStringComplete(targeting.toString());
             }

@@ -14,13 +14,14 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.config.Registry;
 import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClients;
-import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 
 public final class Utils {
 
@@ -64,9 +65,16 @@ public final class Utils {
     }
 
     public static HttpResponse makeGetRequest(String url) throws IOException {
-        Registry<ConnectionSocketFactory> sockets = RegistryBuilder.<ConnectionSocketFactory>create()
+        return Http.CLIENT.execute(new HttpGet(url));
+    }
+
+    /**
+     * One client for every request, made at the first one; its pool keeps and reuses connections.
+     */
+    private static final class Http {
+        static final Registry<ConnectionSocketFactory> SOCKETS = RegistryBuilder.<ConnectionSocketFactory>create()
                 .register("http", PlainConnectionSocketFactory.getSocketFactory()).build();
-        return HttpClients.custom().setConnectionManager(new BasicHttpClientConnectionManager(sockets)).build()
-                .execute(new HttpGet(url));
+        static final HttpClient CLIENT = HttpClients.custom()
+                .setConnectionManager(new PoolingHttpClientConnectionManager(SOCKETS)).build();
     }
 }

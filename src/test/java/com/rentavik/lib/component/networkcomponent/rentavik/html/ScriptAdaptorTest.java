@@ -44,7 +44,10 @@ public class ScriptAdaptorTest {
     private final List<String> heard = new ArrayList<>();
     private final IRentavikAdaptorListener listener = (IRentavikAdaptorListener) Proxy.newProxyInstance(
             getClass().getClassLoader(), new Class<?>[] {IRentavikAdaptorListener.class},
-            (proxy, method, args) -> heard.add(method.getName() + " " + Arrays.toString(args)) ? null : null);
+            (proxy, method, args) -> {
+                heard.add(method.getName() + " " + Arrays.toString(args));
+                return null;
+            });
 
     private OldRentavikScriptAdaptor adaptor(String url, String data, String dataType, Integer interstitial, Integer offer) {
         ResponseBean$ResponseData responseData = new ResponseBean$ResponseData();
