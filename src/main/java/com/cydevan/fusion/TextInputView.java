@@ -2,6 +2,7 @@ package com.cydevan.fusion;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.Editable;
 import android.text.InputType;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
@@ -13,8 +14,9 @@ import android.view.inputmethod.InputMethodManager;
 
 /**
  * The view that takes typed text for the engine. Enabled, it takes focus and shows the soft
- * keyboard. The text the keyboard commits goes to the activity as key events, so it reaches the
- * engine through App.onKeyDown and App.onKeyUp like the hardware keys.
+ * keyboard. The text the keyboard commits, or composes and then finishes, goes to the activity as
+ * key events, each character once, so it reaches the engine through App.onKeyDown and
+ * App.onKeyUp like the hardware keys.
  */
 public class TextInputView extends View
 {
@@ -52,8 +54,19 @@ public class TextInputView extends View
 			@Override
 			public boolean commitText(CharSequence text, int newCursorPosition)
 			{
+				// The committed text takes the place of the composing text, and is sent as finished.
+				setComposingText(text, newCursorPosition);
+				return finishComposingText();
+			}
+
+			@Override
+			public boolean finishComposingText()
+			{
+				Editable content = getEditable();
 				KeyCharacterMap keyMap = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
-				KeyEvent[] events = keyMap.getEvents(text.toString().toCharArray());
+				KeyEvent[] events = keyMap.getEvents(content.toString().toCharArray());
+				content.clear();
+				super.finishComposingText();
 				if (events != null) {
 					for (KeyEvent event : events)
 						((Activity) getContext()).dispatchKeyEvent(event);

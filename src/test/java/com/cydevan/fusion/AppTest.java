@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 
 import java.lang.reflect.Field;
@@ -160,10 +161,24 @@ public class AppTest {
         InputMethodManager keyboard = app.getSystemService(InputMethodManager.class);
         assertTrue(input.hasFocus());
         assertTrue(shadowOf(keyboard).isSoftInputVisible());
-        input.onCreateInputConnection(new EditorInfo()).commitText("hi", 1);
+        InputConnection connection = input.onCreateInputConnection(new EditorInfo());
+        connection.commitText("Go", 1);
+        connection.setComposingText("h", 1);
+        connection.setComposingText("hey", 1);
+        connection.commitText("hey", 1);
+        connection.setComposingText("w", 1);
+        connection.setComposingText("wo", 1);
+        connection.finishComposingText();
+        connection.finishComposingText();
         glThread.frame();
-        assertEquals(asList("nativeKeyInput 36 1 104", "nativeKeyInput 36 0 104", "nativeKeyInput 37 1 105",
-                "nativeKeyInput 37 0 105", "nativeUpdate"), glThread.received());
+        List<String> keys = new ArrayList<>();
+        for (char c : "Goheywo".toCharArray()) {
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + Character.toUpperCase(c));
+            keys.add("nativeKeyInput " + code + " 1 " + (int) c);
+            keys.add("nativeKeyInput " + code + " 0 " + (int) c);
+        }
+        keys.add("nativeUpdate");
+        assertEquals(keys, glThread.received());
         renderer.enableTextInput(false);
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
     }

@@ -20,6 +20,7 @@ import org.apache.http.config.Registry;
 import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 
@@ -64,8 +65,16 @@ public final class Utils {
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
     }
 
+    /**
+     * The answer's body is read whole into memory, so its connection goes back to the pool
+     * whatever the caller reads, and the caller can still read the body.
+     */
     public static HttpResponse makeGetRequest(String url) throws IOException {
-        return Http.CLIENT.execute(new HttpGet(url));
+        HttpResponse response = Http.CLIENT.execute(new HttpGet(url));
+        if (response.getEntity() != null) {
+            response.setEntity(new BufferedHttpEntity(response.getEntity()));
+        }
+        return response;
     }
 
     /**

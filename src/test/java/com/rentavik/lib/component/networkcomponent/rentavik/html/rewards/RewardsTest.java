@@ -118,14 +118,25 @@ public class RewardsTest {
         assertEquals(0, page.getChildCount());
     }
 
-    @Test
-    public void anOfferPageComesThroughTheCacheWrappedWithTheBridgeScript() throws InterruptedException {
-        String offers = url("/offers");
-        RewardsView page = layoutOf(offerPage(offers, null)).getRewardsView();
-        for (int wait = 0; shadowOf(page).getLastLoadDataWithBaseURL() == null && wait < 500; wait++) {
+    /** Idles the main looper until the page has loaded something, for five seconds at most. */
+    private static void awaitLoad(RewardsView page) throws InterruptedException {
+        for (int wait = 0; shadowOf(page).getLastLoadedUrl() == null && shadowOf(page).getLastLoadDataWithBaseURL() == null
+                && wait < 500; wait++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void anOfferPageComesThroughTheCacheWrappedWithTheBridgeScriptEvenAfterErrorAnswers() throws InterruptedException {
+        for (int i = 0; i < 2; i++) {
+            RewardsView missing = layoutOf(offerPage(url("/missing"), null)).getRewardsView();
+            awaitLoad(missing);
+            assertEquals(url("/missing"), shadowOf(missing).getLastLoadedUrl());
+        }
+        String offers = url("/offers");
+        RewardsView page = layoutOf(offerPage(offers, null)).getRewardsView();
+        awaitLoad(page);
         assertEquals(offers, shadowOf(page).getLastLoadDataWithBaseURL().baseUrl);
         assertEquals("<head>" + VIEWPORT + BRIDGE + "</head><body>offers</body>", shadowOf(page).getLastLoadDataWithBaseURL().data);
     }
