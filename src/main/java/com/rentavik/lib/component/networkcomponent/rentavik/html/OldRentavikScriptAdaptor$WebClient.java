@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
  */
 class OldRentavikScriptAdaptor$WebClient extends WebViewClient {
     private boolean mShouldHandleClick;
+    private boolean mFailed;
     
     /**
      * Store initial redirect in mUrlProvider 
@@ -44,15 +45,19 @@ class OldRentavikScriptAdaptor$WebClient extends WebViewClient {
     
     @Override
     public void onPageFinished(WebView view, String url) {
-        // Re-arms capture on every finished page, and reports a non-fullscreen load each time.
+        // Re-arms capture on every finished page, and reports a non-fullscreen load for each page
+        // that did not fail.
         mShouldHandleClick = true;
         
-        adaptor.getAdaptorListener().didLoad(OldRentavikScriptAdaptor.NETWORK_NAME, false);
+        if (!mFailed) {
+            adaptor.getAdaptorListener().didLoad(OldRentavikScriptAdaptor.NETWORK_NAME, false);
+        }
     }
     
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
+        mFailed = false;
         
         OldRentavikScriptAdaptor.LOG.logDebug(adaptor.mTag, "onPageStarted: {0}", url);
     }
@@ -63,6 +68,7 @@ class OldRentavikScriptAdaptor$WebClient extends WebViewClient {
         OldRentavikScriptAdaptor.LOG.logError(adaptor.mTag, message);
         
         // Any load error reports a non-fullscreen failure with the failing URL and description.
+        mFailed = true;
         adaptor.getAdaptorListener().failedToLoad(OldRentavikScriptAdaptor.NETWORK_NAME, false, message);
     }
     

@@ -37,6 +37,7 @@ final class JavaScriptCache implements ICache<Void>, IServerConfigurable {
     private static final String UTF8 = "utf8";
     private static final Map<String, Reference<String>> CACHE = new HashMap<String, Reference<String>>();
     private static volatile ExecutorService sWorkerQueue;
+    private static int sInstanceCount;
     volatile IResourceListener mResourceListener;
     private Context mContext;
     static final LoggerExt LOG = LoggerExt.getInstance();
@@ -44,8 +45,11 @@ final class JavaScriptCache implements ICache<Void>, IServerConfigurable {
     JavaScriptCache(final Context context, final IResourceListener resourceListener) {
         mContext = context;
         // let all JavaScriptCache instances be controlled by one fixed queue
-        if (sWorkerQueue == null) {
-            sWorkerQueue = Executors.newSingleThreadExecutor();
+        synchronized (JavaScriptCache.class) {
+            if (sWorkerQueue == null) {
+                sWorkerQueue = Executors.newSingleThreadExecutor();
+            }
+            sInstanceCount++;
         }
         Utils.checkNotNull(resourceListener, "Resource listener can not be null");
         this.mResourceListener = resourceListener;
@@ -56,7 +60,11 @@ final class JavaScriptCache implements ICache<Void>, IServerConfigurable {
     }
 
     private String lookUpInDiscCache(String resourceId) {
-        File cacheDir = mContext.getDir(JAVA_SCRIPT_CACHE_DIR, Context.MODE_PRIVATE);
+        Context context = mContext;
+        if (context == null) {
+            return null;
+        }
+        File cacheDir = context.getDir(JAVA_SCRIPT_CACHE_DIR, Context.MODE_PRIVATE);
         File cachedFile = new File(cacheDir, String.valueOf(resourceId.hashCode()));
         return cachedFile.exists() ? readDiscCache(cachedFile) : null;
     }
@@ -73,8 +81,9 @@ final class JavaScriptCache implements ICache<Void>, IServerConfigurable {
     }
 
     private void putToDiscCache(String resourceId, String response) {
-        if ((resourceId != null) && (response != null) && response.length() != 0) {
-            File cacheDir = mContext.getDir(JAVA_SCRIPT_CACHE_DIR, Context.MODE_PRIVATE);
+        Context context = mContext;
+        if ((context != null) && (resourceId != null) && (response != null) && response.length() != 0) {
+            File cacheDir = context.getDir(JAVA_SCRIPT_CACHE_DIR, Context.MODE_PRIVATE);
             String hashed = String.valueOf(resourceId.hashCode());
             File tempFile = new File(cacheDir, "_" + hashed);
             if (tempFile.exists()) {
@@ -84,6 +93,7 @@ final class JavaScriptCache implements ICache<Void>, IServerConfigurable {
             try {
                 out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tempFile), Charset.forName(UTF8)));
                 out.write(response);
+                out.close();
                 renameFile(cacheDir, tempFile, hashed);
             } catch (Exception e) {
                 LOG.logError(TAG, "Can not write {0}  file to disc cache! Cause: {1}", resourceId, e.getMessage());
@@ -123,8 +133,13 @@ final class JavaScriptCache implements ICache<Void>, IServerConfigurable {
     public void release() {
         mContext = null;
         mResourceListener = null;
-        sWorkerQueue.shutdownNow();
-        sWorkerQueue = null;
+        // the shared queue stops with the last instance
+        synchronized (JavaScriptCache.class) {
+            if (--sInstanceCount == 0) {
+                sWorkerQueue.shutdownNow();
+                sWorkerQueue = null;
+            }
+        }
         ServerConfigurationService.removeRecipient(this);
     }
 
@@ -165,8 +180,9 @@ final class JavaScriptCache implements ICache<Void>, IServerConfigurable {
 					putToCache(resourceId, contentFromCache);
 
                     // return content to listener
-                    if (mResourceListener != null) {
-						mResourceListener.resourceLoaded(resourceId, contentFromCache);
+                    IResourceListener listener = mResourceListener;
+                    if (listener != null) {
+						listener.resourceLoaded(resourceId, contentFromCache);
                     }
                 }
             });

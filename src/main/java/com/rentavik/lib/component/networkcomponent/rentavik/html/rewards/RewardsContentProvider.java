@@ -12,7 +12,7 @@ final class RewardsContentProvider {
     private static final String TAG = "RewardsContentProvider";
     private static final Pattern BODY_TAG_PATTERN = Pattern.compile("<[\\s\\S&&[^</]]*?body.*?>", Pattern.CASE_INSENSITIVE);
     private static final Pattern HEAD_TAG_PATTERN = Pattern.compile("<[\\s\\S&&[^</]]*?head.*?>", Pattern.CASE_INSENSITIVE);
-    private static final String BRIDGE_PATH = "http://cdn.example/lib/pd/rewards_bridge_android_v1.js";
+    private static final String BRIDGE_PATH = "https://cdn.example/lib/pd/rewards_bridge_android_v1.js";
     private static final String SCRIPT_TAG = "<script src=\"" + BRIDGE_PATH +
             "\" type=\"text/javascript\"></script>";
     private static final LoggerExt LOG = LoggerExt.getInstance();

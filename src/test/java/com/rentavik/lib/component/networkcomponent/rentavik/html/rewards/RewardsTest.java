@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest {
-    private static final String BRIDGE = "<script src=\"http://cdn.example/lib/pd/rewards_bridge_android_v1.js\" type=\"text/javascript\"></script>";
+    private static final String BRIDGE = "<script src=\"https://cdn.example/lib/pd/rewards_bridge_android_v1.js\" type=\"text/javascript\"></script>";
     private static final String VIEWPORT = "<meta name='viewport' content='user-scalable=no initial-scale=1.0' />";
     private final Context context = RuntimeEnvironment.getApplication();
     private final AtomicInteger served = new AtomicInteger();
@@ -153,11 +153,14 @@ public class RewardsTest {
         Field memory = JavaScriptCache.class.getDeclaredField("CACHE");
         memory.setAccessible(true);
         ((Map<?, ?>) memory.get(null)).clear();
-        new JavaScriptCache(context, listener).getResource(url("/offers"));
+        JavaScriptCache second = new JavaScriptCache(context, listener);
+        second.getResource(url("/offers"));
         assertEquals("<body>offers</body>", loaded.poll(5, SECONDS));
         assertEquals(1, served.get());
+        second.release();
         cache.getResource(url("/missing"));
         assertEquals("null", loaded.poll(5, SECONDS));
+        cache.release();
     }
 
     @Test
