@@ -343,9 +343,6 @@ public class MyLegacyRenderer implements GLSurfaceView.Renderer {
 
 					m_initialized = true;
 				}
-				else {
-					this.nativeResize(wndWidth, wndHeight);
-				}
 			}
 			if (m_initialized) {
 				nativeResize(wndWidth, wndHeight);
@@ -430,23 +427,31 @@ public class MyLegacyRenderer implements GLSurfaceView.Renderer {
 
 	public byte[] readFileCompressed(String filename) throws IOException {
 		ZipInputStream in = new ZipInputStream(m_app.getAssets().open(filename));
-		// Only the first zip entry is read.
-		in.getNextEntry();
-		ByteArrayOutputStream out = new ByteArrayOutputStream(1024 * 1024);
-		byte[] buffer = new byte[1024 * 512];
-		int count = 0;
+		try {
+			// Only the first zip entry is read.
+			in.getNextEntry();
+			ByteArrayOutputStream out = new ByteArrayOutputStream(1024 * 1024);
+			byte[] buffer = new byte[1024 * 512];
+			int count = 0;
 
-		while ((count = in.read(buffer, 0, buffer.length)) != -1)
-			out.write(buffer, 0, count);
+			while ((count = in.read(buffer, 0, buffer.length)) != -1)
+				out.write(buffer, 0, count);
 
-		return out.toByteArray();
+			return out.toByteArray();
+		} finally {
+			in.close();
+		}
 	}
 
 	public byte[] readFileUncompressed(String filename) throws IOException {
 		InputStream is = m_app.getAssets().open(filename);
-		byte[] res = new byte[is.available()];
-		is.read(res);
-		return res;
+		try {
+			byte[] res = new byte[is.available()];
+			is.read(res);
+			return res;
+		} finally {
+			is.close();
+		}
 	}
 
 	public void showAlert(long id, long timeout, int flags, String title, String bodyText, String firstButton, String secondButton, String thirdButton)

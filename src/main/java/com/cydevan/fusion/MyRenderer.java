@@ -308,13 +308,9 @@ public class MyRenderer implements GLSurfaceView.Renderer
                         m_allowPortrait = true;
 
                     m_initialized = true;
-                } else {
-                    nativeResize(width, height);
                 }
             }
 
-            // After a first init this resizes a second time with the same size, and the else
-            // branch above has already resized once.
             if (m_initialized)
                 nativeResize(width, height);
         }
@@ -391,25 +387,33 @@ public class MyRenderer implements GLSurfaceView.Renderer
         throws IOException {
         InputStream stream = m_app.getAssets().open(filename);
         ZipInputStream ins = new ZipInputStream(stream);
-        // Only the first entry of the archive is read, and any other entries are ignored.
-        ins.getNextEntry();
-        ByteArrayOutputStream bos = new ByteArrayOutputStream(1024 * 1024);
-        byte[] b = new byte[512 * 1024];
-        int n;
-        while ((n = ins.read(b, 0, 512*1024)) != -1) {
-            bos.write(b, 0, n);
+        try {
+            // Only the first entry of the archive is read, and any other entries are ignored.
+            ins.getNextEntry();
+            ByteArrayOutputStream bos = new ByteArrayOutputStream(1024 * 1024);
+            byte[] b = new byte[512 * 1024];
+            int n;
+            while ((n = ins.read(b, 0, 512*1024)) != -1) {
+                bos.write(b, 0, n);
+            }
+            return bos.toByteArray();
+        } finally {
+            ins.close();
         }
-        return bos.toByteArray();
     }
 
     public byte[] readFileUncompressed(String filename)
         throws IOException {
         InputStream stream = m_app.getAssets().open(filename);
-        // The buffer size comes from available() and a single read() fills it, so the result holds
-        // only what those calls report.
-        byte [] buffer = new byte[stream.available()];
-        stream.read(buffer);
-        return buffer;
+        try {
+            // The buffer size comes from available() and a single read() fills it, so the result holds
+            // only what those calls report.
+            byte [] buffer = new byte[stream.available()];
+            stream.read(buffer);
+            return buffer;
+        } finally {
+            stream.close();
+        }
     }
 
     @Override

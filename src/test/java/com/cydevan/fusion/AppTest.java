@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.AssetManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.provider.Settings;
@@ -79,7 +80,7 @@ public class AppTest {
         app.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         glThread.frame();
         glThread.frame();
-        assertEquals(asList("nativeResize 1024 600", "nativeResize 1024 600", "nativeUpdate", "nativeKeyInput 4 0 0",
+        assertEquals(asList("nativeResize 1024 600", "nativeUpdate", "nativeKeyInput 4 0 0",
                 "nativeUpdate"), glThread.received());
         assertTrue(app.isFinishing());
         assertEquals(emptyList(), glThread.glCalls);
@@ -103,7 +104,7 @@ public class AppTest {
                 glThread.glCalls);
         glThread.view.onSurfaceChanged(glThread.gl, 800, 480);
         glThread.frame();
-        assertEquals(asList("nativeResize 800 480", "nativeResize 800 480", "nativeResume", "nativeUpdate"), glThread.received());
+        assertEquals(asList("nativeResize 800 480", "nativeResume", "nativeUpdate"), glThread.received());
     }
 
     @Test
@@ -232,9 +233,16 @@ public class AppTest {
     }
 
     @Test
-    public void assetsAreReadFromTheZipFirstThenThePlainFile() {
+    public void assetsAreReadFromTheZipFirstThenThePlainFileAndClosed() throws Exception {
+        Field openAssets = AssetManager.class.getDeclaredField("mNumRefs");
+        openAssets.setAccessible(true);
+        Object open = openAssets.get(app.getAssets());
+        MyRenderer keepingRenderer = new MyRenderer(app);
         assertEquals("zipped level", new String(renderer.readFile("level.dat")));
         assertEquals("plain notes", new String(renderer.readFile("notes.txt")));
+        assertEquals("zipped level", new String(keepingRenderer.readFile("level.dat")));
+        assertEquals("plain notes", new String(keepingRenderer.readFile("notes.txt")));
+        assertEquals(open, openAssets.get(app.getAssets()));
         assertNull(renderer.readFile("missing.dat"));
         assertNotNull(renderer.openFile("notes.txt"));
         assertNull(renderer.openFile("missing.dat"));
