@@ -1,7 +1,9 @@
 package com.cydevan.angrybirds;
 
+import android.view.View;
+
 /**
- * Runs on the UI thread and detaches the banner view from the root view group.
+ * Runs on the UI thread and detaches the hidden banner view from the root view group.
  */
 class BannerAdRemoveViewRunnable implements Runnable
 {
@@ -15,6 +17,10 @@ class BannerAdRemoveViewRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		RentavikAdWrapperBase.m_app.m_rootViewGroup.removeView(dispatcher.wrapper.m_adView);
+		// A banner that was shown again since the hide stays in place.
+		if( dispatcher.wrapper.m_adView != null && dispatcher.wrapper.m_adView.getVisibility() != View.VISIBLE )
+		{
+			RentavikAdWrapperBase.m_app.m_rootViewGroup.removeView(dispatcher.wrapper.m_adView);
+		}
 	}
 }

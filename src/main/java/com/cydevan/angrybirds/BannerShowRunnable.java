@@ -12,10 +12,11 @@ class BannerShowRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The view is added to the root group here, so showing twice without a hide in between
-        // adds a view that already has a parent.
+        // The view is added to the root group here unless it is still there from an earlier show.
         if (this.wrapper.m_adView != null) {
-            RentavikAdWrapperBase.m_app.m_rootViewGroup.addView(this.wrapper.m_adView);
+            if (this.wrapper.m_adView.getParent() == null) {
+                RentavikAdWrapperBase.m_app.m_rootViewGroup.addView(this.wrapper.m_adView);
+            }
             this.wrapper.m_adView.onShowActivity();
             // The value 0 is View.VISIBLE.
             this.wrapper.m_adView.setVisibility(0);

@@ -37,6 +37,10 @@ public class ExpandableAdWrapper extends RentavikAdWrapperBase {
             // within 20000 ms, the timeout dismisses it.
             this.pendingExpand = true;
             this.visible = true;
+            // A timeout still pending from an earlier load is dropped.
+            if (this.timeoutHandler != null) {
+                this.timeoutHandler.removeCallbacksAndMessages(null);
+            }
             this.timeoutHandler = new Handler();
             this.timeoutHandler.postDelayed(new ExpandableAdTimeoutTask(this), 20000);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);

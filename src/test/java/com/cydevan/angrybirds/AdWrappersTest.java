@@ -91,6 +91,14 @@ public class AdWrappersTest {
         assertSame(app.m_rootViewGroup, view.getParent());
         idle(300);
         assertNull(view.getParent());
+        banner.show();
+        idle(700);
+        banner.hide();
+        idle(700);
+        banner.show();
+        idle(300);
+        assertSame(app.m_rootViewGroup, view.getParent());
+        assertEquals(View.VISIBLE, view.getVisibility());
     }
 
     @Test
