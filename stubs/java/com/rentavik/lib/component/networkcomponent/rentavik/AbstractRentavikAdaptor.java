@@ -10,11 +10,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.rentavik.lib.component.IRentavikAdaptor$RentavikAdType;
+import com.rentavik.lib.component.IRentavikAdaptor.RentavikAdType;
 import com.rentavik.lib.component.IRentavikAdaptorListener;
 import com.rentavik.lib.component.ITrackClickResponseHandler;
 import com.rentavik.lib.network.beans.ResponseBean;
-import com.rentavik.lib.network.beans.ResponseBean$ResponseData;
+import com.rentavik.lib.network.beans.ResponseBean.ResponseData;
 import com.rentavik.lib.util.Utils;
 
 import java.util.Map;
@@ -24,7 +24,7 @@ public abstract class AbstractRentavikAdaptor {
     public static final String FULL_RESPONSE = "fullResponse";
 
     public String mTag;
-    protected ResponseBean$ResponseData mResponseData;
+    protected ResponseData mResponseData;
     private ResponseBean mFullResponse;
     private final Context mContext;
     private final String mViewId;
@@ -41,7 +41,7 @@ public abstract class AbstractRentavikAdaptor {
      * Takes the response data and the full response the server answered with; both must be there.
      */
     protected void checkParameters(Map<String, ?> map) {
-        mResponseData = (ResponseBean$ResponseData) map.get(RESPONSE_DATA);
+        mResponseData = (ResponseData) map.get(RESPONSE_DATA);
         mFullResponse = (ResponseBean) map.get(FULL_RESPONSE);
         Utils.checkNotNull(mResponseData, "Response data is null");
         Utils.checkNotNull(mFullResponse, "Full response is null");
@@ -63,7 +63,7 @@ public abstract class AbstractRentavikAdaptor {
         return mViewId;
     }
 
-    public ResponseBean$ResponseData getResponseData() {
+    public ResponseData getResponseData() {
         return mResponseData;
     }
 
@@ -83,7 +83,7 @@ public abstract class AbstractRentavikAdaptor {
         return new LayoutParamsResolver();
     }
 
-    public abstract IRentavikAdaptor$RentavikAdType getAdType();
+    public abstract RentavikAdType getAdType();
 
     public abstract String getNetworkName();
 

@@ -8,15 +8,15 @@ import android.content.Context;
 
 import com.rentavik.lib.component.ITrackClickResponseHandler;
 import com.rentavik.lib.network.beans.ResponseBean;
-import com.rentavik.lib.network.beans.ResponseBean$ResponseData;
+import com.rentavik.lib.network.beans.ResponseBean.ResponseData;
 
 public class RentavikScriptTrackClickResponseHandler implements ITrackClickResponseHandler {
     private final Context mContext;
-    private final ResponseBean$ResponseData mResponseData;
+    private final ResponseData mResponseData;
     private final UrlProvider mUrlProvider;
     private final ResponseBean mFullResponse;
 
-    public RentavikScriptTrackClickResponseHandler(Context context, ResponseBean$ResponseData responseData,
+    public RentavikScriptTrackClickResponseHandler(Context context, ResponseData responseData,
             UrlProvider urlProvider, ResponseBean fullResponse) {
         mContext = context;
         mResponseData = responseData;

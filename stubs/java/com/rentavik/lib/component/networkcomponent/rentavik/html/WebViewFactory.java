@@ -18,15 +18,15 @@ import com.rentavik.lib.component.networkcomponent.rentavik.ormma.DefaultOrmmaLi
 import com.rentavik.lib.component.networkcomponent.rentavik.ormma.OrmmaView;
 import com.rentavik.lib.network.beans.CreativeDataType;
 import com.rentavik.lib.network.beans.ResponseBean;
-import com.rentavik.lib.network.beans.ResponseBean$ResponseData;
+import com.rentavik.lib.network.beans.ResponseBean.ResponseData;
 import com.rentavik.lib.util.Utils;
 
 public class WebViewFactory {
     private final Context mContext;
-    private final ResponseBean$ResponseData mResponseData;
+    private final ResponseData mResponseData;
     private WebView mWebView;
 
-    public WebViewFactory(Context context, ResponseBean$ResponseData responseData, ResponseBean fullResponse) {
+    public WebViewFactory(Context context, ResponseData responseData, ResponseBean fullResponse) {
         mContext = context;
         mResponseData = responseData;
     }

@@ -2,13 +2,16 @@ package com.rentavik.lib.component.networkcomponent.rentavik.html;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
-import com.rentavik.lib.component.IRentavikAdaptor$RentavikAdType;
+import com.rentavik.lib.component.IRentavikAdaptor.RentavikAdType;
 import com.rentavik.lib.component.IRentavikAdaptorListener;
 import com.rentavik.lib.component.ITrackClickResponseHandler;
 import com.rentavik.lib.component.activitylauncher.ActivtyLauncher;
@@ -17,11 +20,11 @@ import com.rentavik.lib.component.networkcomponent.rentavik.AbstractRentavikAdap
 import com.rentavik.lib.component.networkcomponent.rentavik.RentavikFullscreenActivity;
 import com.rentavik.lib.component.networkcomponent.rentavik.RentavikFullscreenConfiguration;
 import com.rentavik.lib.component.networkcomponent.rentavik.FullscreenParams;
-import com.rentavik.lib.component.networkcomponent.rentavik.FullscreenParams$ScriptsParams;
+import com.rentavik.lib.component.networkcomponent.rentavik.FullscreenParams.ScriptsParams;
 import com.rentavik.lib.component.networkcomponent.rentavik.ormma.DefaultOrmmaListener;
 import com.rentavik.lib.component.networkcomponent.rentavik.ormma.OrmmaView;
 import com.rentavik.lib.network.beans.CreativeDataType;
-import com.rentavik.lib.network.beans.ResponseBean$ResponseData;
+import com.rentavik.lib.network.beans.ResponseBean.ResponseData;
 import com.rentavik.lib.util.LoggerExt;
 import com.rentavik.lib.util.Utils;
 
@@ -131,7 +134,7 @@ public final class OldRentavikScriptAdaptor extends AbstractRentavikAdaptor {
         mTag = TAG + implementationId;
     }
     
-    private void setFullscreen(ResponseBean$ResponseData responseData) {
+    private void setFullscreen(ResponseData responseData) {
         /**
          * Assuming that if mIsInterstital is not set from server side then ad is inline (false)
          */
@@ -170,7 +173,7 @@ public final class OldRentavikScriptAdaptor extends AbstractRentavikAdaptor {
     private FullscreenParams createParametersObject() {
         FullscreenParams params = new FullscreenParams();
         
-        FullscreenParams$ScriptsParams originalParams = params.getScriptsParams();
+        ScriptsParams originalParams = params.getScriptsParams();
         
         originalParams.setFullResponseData(getFullResponse());
         originalParams.setResponseData(mResponseData);
@@ -207,7 +210,7 @@ public final class OldRentavikScriptAdaptor extends AbstractRentavikAdaptor {
         // Non-OrmmaView ads track every click, OrmmaView based ones track one click until collapsed
         mClickTrackWrapper.setAlwaysTrack(!(mViewHolder.getView() instanceof OrmmaView));
 
-        mViewHolder.setWebViewClient(new OldRentavikScriptAdaptor$WebClient(this, mUrlProvider));
+        mViewHolder.setWebViewClient(new WebClient(this, mUrlProvider));
         mViewHolder.setOrmmaListener(new DefaultOrmmaListener() {
             
             @Override
@@ -238,7 +241,7 @@ public final class OldRentavikScriptAdaptor extends AbstractRentavikAdaptor {
     protected void checkParameters(Map<String, ?> map) {
         super.checkParameters(map);
         
-        ResponseBean$ResponseData responseData = getResponseData();
+        ResponseData responseData = getResponseData();
         setFullscreen(responseData);
         
         mUrlProvider = new UrlProvider(responseData.getUrl());
@@ -270,10 +273,10 @@ public final class OldRentavikScriptAdaptor extends AbstractRentavikAdaptor {
     }
 
     @Override
-    public IRentavikAdaptor$RentavikAdType getAdType() {
+    public RentavikAdType getAdType() {
         
-        IRentavikAdaptor$RentavikAdType type = mIsFullscreen ? IRentavikAdaptor$RentavikAdType.INTERSTITIAL_AD_TYPE
-                : IRentavikAdaptor$RentavikAdType.BANNER_AD_TYPE;
+        RentavikAdType type = mIsFullscreen ? RentavikAdType.INTERSTITIAL_AD_TYPE
+                : RentavikAdType.BANNER_AD_TYPE;
         
         return type;
     }
@@ -390,5 +393,76 @@ public final class OldRentavikScriptAdaptor extends AbstractRentavikAdaptor {
         }
         
         mActivityLauncher.launchActivity();
+    }
+
+    /**
+     * Web client for inline script ads that captures the click-through URL and reports load results.
+     */
+    static final class WebClient extends WebViewClient {
+        private boolean mShouldHandleClick;
+        private boolean mFailed;
+    
+        /**
+         * Store initial redirect in mUrlProvider 
+         */
+        private final UrlProvider mUrlProvider;
+
+        WebClient(OldRentavikScriptAdaptor adaptor, UrlProvider urlProvider) {
+            super();
+            this.adaptor = adaptor;
+            mUrlProvider = urlProvider;
+        }
+    
+        /*  The first navigation after the page has loaded is stored as the click-through URL.
+            Every navigation is cancelled. */
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // Navigations before the first page finishes are cancelled without recording anything, so
+            // the script's own loading is not taken as a click.
+            if (mShouldHandleClick) { 
+                mShouldHandleClick = false;
+                mUrlProvider.setUrl(url);
+            }    
+            // Always true, so the web view never leaves the ad page itself.
+            return true;
+        }
+    
+        @Override
+        public void onLoadResource(WebView view, String url) {
+            super.onLoadResource(view, url);
+        
+            OldRentavikScriptAdaptor.LOG.logDebug(adaptor.mTag, "onLoadResource: {0}", url);
+        }
+    
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            // Re-arms capture on every finished page, and reports a non-fullscreen load for each page
+            // that did not fail.
+            mShouldHandleClick = true;
+        
+            if (!mFailed) {
+                adaptor.getAdaptorListener().didLoad(OldRentavikScriptAdaptor.NETWORK_NAME, false);
+            }
+        }
+    
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            mFailed = false;
+        
+            OldRentavikScriptAdaptor.LOG.logDebug(adaptor.mTag, "onPageStarted: {0}", url);
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            String message = "Failed to load " + failingUrl + " because of " + description;
+            OldRentavikScriptAdaptor.LOG.logError(adaptor.mTag, message);
+        
+            // Any load error reports a non-fullscreen failure with the failing URL and description.
+            mFailed = true;
+            adaptor.getAdaptorListener().failedToLoad(OldRentavikScriptAdaptor.NETWORK_NAME, false, message);
+        }
+    
+        private final OldRentavikScriptAdaptor adaptor;
     }
 }

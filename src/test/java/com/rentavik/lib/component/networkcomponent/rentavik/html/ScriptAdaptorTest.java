@@ -12,14 +12,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.rentavik.lib.component.IRentavikAdaptor$RentavikAdType;
+import com.rentavik.lib.component.IRentavikAdaptor.RentavikAdType;
 import com.rentavik.lib.component.IRentavikAdaptorListener;
 import com.rentavik.lib.component.networkcomponent.ClickAwareWrapper;
 import com.rentavik.lib.component.networkcomponent.rentavik.AbstractRentavikAdaptor;
 import com.rentavik.lib.component.networkcomponent.rentavik.RentavikFullscreenActivity;
 import com.rentavik.lib.component.networkcomponent.rentavik.ormma.OrmmaView;
 import com.rentavik.lib.network.beans.ResponseBean;
-import com.rentavik.lib.network.beans.ResponseBean$ResponseData;
+import com.rentavik.lib.network.beans.ResponseBean.ResponseData;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -50,7 +50,7 @@ public class ScriptAdaptorTest {
             });
 
     private OldRentavikScriptAdaptor adaptor(String url, String data, String dataType, Integer interstitial, Integer offer) {
-        ResponseBean$ResponseData responseData = new ResponseBean$ResponseData();
+        ResponseData responseData = new ResponseData();
         responseData.setUrl(url);
         responseData.setData(data);
         responseData.setDataType(dataType);
@@ -77,7 +77,7 @@ public class ScriptAdaptorTest {
     @Test
     public void anInlineScriptAdShowsItsScriptTracksClicksAndCapturesTheClickThrough() {
         OldRentavikScriptAdaptor adaptor = adaptor(null, "<p>ad</p>", null, null, null);
-        assertEquals(IRentavikAdaptor$RentavikAdType.BANNER_AD_TYPE, adaptor.getAdType());
+        assertEquals(RentavikAdType.BANNER_AD_TYPE, adaptor.getAdType());
         ClickAwareWrapper ad = (ClickAwareWrapper) adaptor.getNewAd();
         WebView web = (WebView) ad.getChildAt(0);
         idle();
@@ -105,7 +105,7 @@ public class ScriptAdaptorTest {
     @Test
     public void interstitialAndOfferAdsLaunchTheFullscreenOnceUntilItCloses() {
         OldRentavikScriptAdaptor interstitial = adaptor("http://127.0.0.1/ad", "a=1", null, 1, null);
-        assertEquals(IRentavikAdaptor$RentavikAdType.INTERSTITIAL_AD_TYPE, interstitial.getAdType());
+        assertEquals(RentavikAdType.INTERSTITIAL_AD_TYPE, interstitial.getAdType());
         assertNull(interstitial.getNewAd());
         idle();
         Intent launched = shadowOf(app).getNextStartedActivity();

@@ -18,7 +18,7 @@ import com.rentavik.lib.component.networkcomponent.rentavik.FullscreenParams;
 import com.rentavik.lib.component.networkcomponent.rentavik.RentavikFullscreenActivity;
 import com.rentavik.lib.component.networkcomponent.rentavik.RentavikFullscreenConfiguration;
 import com.rentavik.lib.component.networkcomponent.rentavik.html.LoadingBarView;
-import com.rentavik.lib.network.beans.ResponseBean$ResponseData;
+import com.rentavik.lib.network.beans.ResponseBean.ResponseData;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -70,7 +70,7 @@ public class RewardsTest {
 
     /** The SDK's fullscreen activity showing an offer page. */
     private ActivityController<RentavikFullscreenActivity> offerPage(String url, String html) {
-        ResponseBean$ResponseData responseData = new ResponseBean$ResponseData();
+        ResponseData responseData = new ResponseData();
         responseData.setDataType("offerpage");
         FullscreenParams params = new FullscreenParams();
         params.getScriptsParams().setResponseData(responseData);
