@@ -30,14 +30,13 @@ public class BannerAdWrapper extends RentavikAdWrapperBase implements Animation.
         // Millennial banners get a fixed width of 320 density-independent pixels, for example 640
         // pixels at density 2.0. Other sources wrap their content.
         if (mediaSource.equals("millennial")) {
-            params = new RelativeLayout.LayoutParams((int) (320.0f * m_app.getResources().getDisplayMetrics().density), -2);
+            params = new RelativeLayout.LayoutParams((int) (320.0f * m_app.getResources().getDisplayMetrics().density), RelativeLayout.LayoutParams.WRAP_CONTENT);
         } else {
-            params = new RelativeLayout.LayoutParams(-2, -2);
+            params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         }
-        // Rules 11 and 10 are RelativeLayout ALIGN_PARENT_RIGHT and ALIGN_PARENT_TOP, which pin
-        // the banner to the top-right corner.
-        params.addRule(11);
-        params.addRule(10);
+        // Pins the banner to the top-right corner.
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         this.m_adView.setLayoutParams(params);
     }
 

@@ -1,5 +1,6 @@
 package com.cydevan.angrybirds;
 
+import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 
@@ -18,10 +19,9 @@ class BannerShowRunnable implements Runnable {
                 RentavikAdWrapperBase.m_app.m_rootViewGroup.addView(this.wrapper.m_adView);
             }
             this.wrapper.m_adView.onShowActivity();
-            // The value 0 is View.VISIBLE.
-            this.wrapper.m_adView.setVisibility(0);
+            this.wrapper.m_adView.setVisibility(View.VISIBLE);
             // Slide the banner in from above its own height.
-            this.wrapper.showAnimation = new TranslateAnimation(0.0f, 0.0f, (float) (-this.wrapper.m_adView.getHeight()), 0.0f);
+            this.wrapper.showAnimation = new TranslateAnimation(0.0f, 0.0f, -this.wrapper.m_adView.getHeight(), 0.0f);
             this.wrapper.showAnimation.setDuration(700);
             this.wrapper.showAnimation.setInterpolator(new LinearInterpolator());
             this.wrapper.showAnimation.setAnimationListener(this.wrapper);

@@ -43,9 +43,9 @@ public class ExpandableAdWrapper extends RentavikAdWrapperBase {
             }
             this.timeoutHandler = new Handler();
             this.timeoutHandler.postDelayed(new ExpandableAdTimeoutTask(this), 20000);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-            params.addRule(10, -1);
-            params.addRule(11, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             this.m_adView.setLayoutParams(params);
             // The view is detached from any current parent first, because adding a view that
             // already has a parent throws an exception.

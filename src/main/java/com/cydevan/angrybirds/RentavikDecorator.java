@@ -46,13 +46,12 @@ public class RentavikDecorator implements View.OnClickListener, RentavikFullscre
         closeImage.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         closeImage.setOnClickListener(this);
         RelativeLayout rootView = new RelativeLayout(this.activityRef.get());
-        RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 13 is CENTER_IN_PARENT. The value -1 is RelativeLayout.TRUE.
-        adParams.addRule(13, -1);
+        RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        adParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         rootView.addView(view, adParams);
-        RelativeLayout.LayoutParams clsParams = new RelativeLayout.LayoutParams(-2, -2);
-        clsParams.addRule(10, -1);
-        clsParams.addRule(11, -1);
+        RelativeLayout.LayoutParams clsParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        clsParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        clsParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         rootView.addView(closeImage, clsParams);
         return rootView;
     }

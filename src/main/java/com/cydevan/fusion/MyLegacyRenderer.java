@@ -53,7 +53,7 @@ public class MyLegacyRenderer implements GLSurfaceView.Renderer {
 		super();
 
 		m_app = (App) context;
-		m_keyguardManager = (KeyguardManager) m_app.getSystemService("keyguard");
+		m_keyguardManager = (KeyguardManager) m_app.getSystemService(Context.KEYGUARD_SERVICE);
 		
 		m_app.registerActivityListener( new IActivityListener() {
 
