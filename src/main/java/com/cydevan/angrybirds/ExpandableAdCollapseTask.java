@@ -5,19 +5,19 @@ package com.cydevan.angrybirds;
  */
 class ExpandableAdCollapseTask implements Runnable
 {
-	final ExpandableAdOrmmaCallback dispatcher;
+	final ExpandableAdOrmmaCallback callback;
 
-	ExpandableAdCollapseTask( ExpandableAdOrmmaCallback dispatcher )
+	ExpandableAdCollapseTask( ExpandableAdOrmmaCallback callback )
 	{
-		this.dispatcher = dispatcher;
+		this.callback = callback;
 	}
 	
 	public void run()
 	{
 		//remove this view.. from the parent
-		if( dispatcher.adWrapper.m_adView != null )
+		if( callback.wrapper.m_adView != null )
 		{
-			RentavikAdWrapperBase.m_app.m_rootViewGroup.removeView(dispatcher.adWrapper.m_adView);
+			RentavikAdWrapperBase.m_app.m_rootViewGroup.removeView(callback.wrapper.m_adView);
 		}
 		// Reports on the GL thread only after the view is removed.
 		RentavikAdWrapperBase.m_app.runOnGLThread(new ExpandableAdCollapsedNotifier(this));

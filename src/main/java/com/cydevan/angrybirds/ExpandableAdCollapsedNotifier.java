@@ -5,15 +5,15 @@ package com.cydevan.angrybirds;
  */
 class ExpandableAdCollapsedNotifier implements Runnable
 {
-	 final ExpandableAdCollapseTask dispatcher;
+	 final ExpandableAdCollapseTask task;
 
-	ExpandableAdCollapsedNotifier( ExpandableAdCollapseTask dispatcher )
+	ExpandableAdCollapsedNotifier( ExpandableAdCollapseTask task )
 	{
-		this.dispatcher = dispatcher;
+		this.task = task;
 	}
 	
 	public void run()
 	{
-		dispatcher.dispatcher.wrapper.onExpandableAdWasHidden(RentavikAdWrapperBase.m_handle);
+		task.callback.wrapper.onExpandableAdWasHidden(RentavikAdWrapperBase.m_handle);
 	}
 }

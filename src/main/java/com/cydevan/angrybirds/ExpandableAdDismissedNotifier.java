@@ -5,16 +5,16 @@ package com.cydevan.angrybirds;
  */
 class ExpandableAdDismissedNotifier implements Runnable
 {
-	 final ExpandableAdDismissTask dispatcher;
+	 final ExpandableAdDismissTask task;
 
-	ExpandableAdDismissedNotifier( ExpandableAdDismissTask dispatcher )
+	ExpandableAdDismissedNotifier( ExpandableAdDismissTask task )
 	{
-		this.dispatcher = dispatcher;
+		this.task = task;
 	}
 	
 	@Override
 	public void run()
 	{
-		dispatcher.wrapper.onExpandableAdWasHidden(RentavikAdWrapperBase.m_handle);
+		task.wrapper.onExpandableAdWasHidden(RentavikAdWrapperBase.m_handle);
 	}
 }

@@ -27,7 +27,7 @@ class ExpandableAdFetchTask implements Runnable
 			wrapper.m_adView.setZoneId(wrapper.m_zoneId);
 			
 			// the ORMMA listener is registered under the same id the view gets below
-			JumptapAdaptor.addJTOrmmaListener("Rentavik_Expandable_Ad", new ExpandableAdOrmmaCallback(wrapper,wrapper));
+			JumptapAdaptor.addJTOrmmaListener("Rentavik_Expandable_Ad", new ExpandableAdOrmmaCallback(wrapper));
 			wrapper.m_adView.setRentavikViewId("Rentavik_Expandable_Ad");
 			
 			wrapper.m_adView.setRentavikAdListener(wrapper);

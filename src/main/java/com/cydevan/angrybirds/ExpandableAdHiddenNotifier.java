@@ -5,15 +5,15 @@ package com.cydevan.angrybirds;
  */
 class ExpandableAdHiddenNotifier implements Runnable
 {
-	final ExpandableAdHideTask dispatcher;
+	final ExpandableAdHideTask task;
 
-	ExpandableAdHiddenNotifier( ExpandableAdHideTask dispatcher )
+	ExpandableAdHiddenNotifier( ExpandableAdHideTask task )
 	{
-		this.dispatcher = dispatcher;
+		this.task = task;
 	}
 	
 	public void run()
 	{
-		dispatcher.wrapper.onExpandableAdWasHidden(RentavikAdWrapperBase.m_handle);
+		task.wrapper.onExpandableAdWasHidden(RentavikAdWrapperBase.m_handle);
 	}
 }

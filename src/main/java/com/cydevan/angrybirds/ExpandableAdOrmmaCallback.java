@@ -8,21 +8,20 @@ import com.rentavik.lib.component.networkcomponent.jumptap.IJTOrmmaCallback;
 class ExpandableAdOrmmaCallback implements IJTOrmmaCallback
 {
 	final ExpandableAdWrapper wrapper;
-	ExpandableAdWrapper adWrapper;
-	ExpandableAdOrmmaCallback( ExpandableAdWrapper wrapper, ExpandableAdWrapper adWrapper )
+
+	ExpandableAdOrmmaCallback( ExpandableAdWrapper wrapper )
 	{
 		this.wrapper = wrapper;
-		this.adWrapper = adWrapper;
 	}
 	
     @Override
-    public void onCollapse(String arg0)
+    public void onCollapse(String viewId)
     {
 		wrapper.log("IJTOrmmaCallback::onCollapse() Expandable collapsed.");
     }
 
     @Override
-    public void onExpand(String arg0)
+    public void onExpand(String viewId)
     {
 		wrapper.log("IJTOrmmaCallback::onExpand() Expandable expanded.");
 		// Clears the pending flag before the expand is reported to the game.
@@ -31,7 +30,7 @@ class ExpandableAdOrmmaCallback implements IJTOrmmaCallback
     }
 
     @Override
-    public void onHide(String arg0)
+    public void onHide(String viewId)
     {
 		wrapper.log("IJTOrmmaCallback::onHide() Expandable was hidden.");
 

@@ -5,16 +5,16 @@ package com.cydevan.angrybirds;
  */
 class ExpandableAdWillExpandDispatcher implements Runnable
 {
-	final ExpandableAdOrmmaCallback dispatcher;
+	final ExpandableAdOrmmaCallback callback;
 
-	ExpandableAdWillExpandDispatcher( ExpandableAdOrmmaCallback dispatcher )
+	ExpandableAdWillExpandDispatcher( ExpandableAdOrmmaCallback callback )
 	{
-		this.dispatcher = dispatcher;
+		this.callback = callback;
 	}
 	
 	@Override
 	public void run()
 	{
-		dispatcher.wrapper.onExpandableAdWillExpand(RentavikAdWrapperBase.m_handle);
+		callback.wrapper.onExpandableAdWillExpand(RentavikAdWrapperBase.m_handle);
 	}
 }

@@ -20,12 +20,12 @@ public class ExpandableAdWrapper extends RentavikAdWrapperBase {
         initializeWith(app, publisherId, zoneId, handle, logging);
     }
 
-    private void playAd2() {
+    private void playAd() {
         log("playAd()");
         m_app.runOnUiThread(new ExpandableAdPlayTask(this));
     }
 
-    private void fetchAd2() {
+    private void fetchAd() {
         log("fetchAd()");
         m_app.runOnUiThread(new ExpandableAdFetchTask(this));
     }
@@ -49,9 +49,9 @@ public class ExpandableAdWrapper extends RentavikAdWrapperBase {
             this.m_adView.setLayoutParams(params);
             // The view is detached from any current parent first, because adding a view that
             // already has a parent throws an exception.
-            ViewGroup parentRel = (ViewGroup) this.m_adView.getParent();
-            if (parentRel != null) {
-                parentRel.removeView(this.m_adView);
+            ViewGroup parent = (ViewGroup) this.m_adView.getParent();
+            if (parent != null) {
+                parent.removeView(this.m_adView);
             }
             m_app.m_rootViewGroup.addView(this.m_adView);
             this.m_adView.setFocusable(false);
@@ -99,13 +99,13 @@ public class ExpandableAdWrapper extends RentavikAdWrapperBase {
         }
     }
 
-    protected native void onExpandableAdReady(long j);
+    protected native void onExpandableAdReady(long handle);
 
-    protected native void onExpandableAdRequestFailed(long j);
+    protected native void onExpandableAdRequestFailed(long handle);
 
-    protected native void onExpandableAdWasHidden(long j);
+    protected native void onExpandableAdWasHidden(long handle);
 
-    protected native void onExpandableAdWillExpand(long j);
+    protected native void onExpandableAdWillExpand(long handle);
 
     @Override
     public void onHide() {
@@ -119,7 +119,7 @@ public class ExpandableAdWrapper extends RentavikAdWrapperBase {
 
     public void requestAd() {
         log("Requesting expandable.");
-        fetchAd2();
+        fetchAd();
     }
 
     @Override
@@ -133,6 +133,6 @@ public class ExpandableAdWrapper extends RentavikAdWrapperBase {
 
     public void showAd() {
         log("Show expandable.");
-        playAd2();
+        playAd();
     }
 }

@@ -12,9 +12,9 @@ public class InterstitialAdWrapper extends RentavikAdWrapperBase {
     String placementId;
     boolean showWhenReady = false;
 
-    InterstitialAdWrapper(App app, String publisherId, String clPlacementId, String zoneId, long handle, boolean logging) {
+    InterstitialAdWrapper(App app, String publisherId, String placementId, String zoneId, long handle, boolean logging) {
         super();
-        this.placementId = clPlacementId;
+        this.placementId = placementId;
         initializeWith(app, publisherId, zoneId, handle, logging);
     }
 
@@ -51,9 +51,9 @@ public class InterstitialAdWrapper extends RentavikAdWrapperBase {
         m_app.runOnGLThread(new InterstitialAdRequestFailedNotifier(this));
     }
 
-    protected native void onInterstitialAdHidden(long j);
+    protected native void onInterstitialAdHidden(long handle);
 
-    protected native void onInterstitialAdRequestCompleted(long j, boolean z);
+    protected native void onInterstitialAdRequestCompleted(long handle, boolean loaded);
 
     /**
      * The true argument asks the precacher to play the ad as soon as it is cached.

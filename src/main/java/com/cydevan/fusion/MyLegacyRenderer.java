@@ -226,8 +226,8 @@ public class MyLegacyRenderer implements GLSurfaceView.Renderer {
 
 	public native void	nativeDeinit();
 	public native int	nativeGetPossibleOrientations();
-	public native boolean nativeInit(int ver, int rev, String filesPath);
-	public native void nativeInput(int action1, float x1, float y1, int pointerCount);
+	public native boolean nativeInit(int width, int height, String filesDir);
+	public native void nativeInput(int inputEvent, float x, float y, int finger);
 	public native void nativeKeyInput(int keyCode, int action, int unicodeChar);
 	public native void	nativeLoadFromUrl(String url);
 	public native void	nativePause();

@@ -211,15 +211,15 @@ public class MyRenderer implements GLSurfaceView.Renderer
         if (!shouldRender()) {
             // Fall back to a plain clear when GL11 is not available
             if (gl instanceof GL11) {
-                GL11 g1 = (GL11)gl;
+                GL11 gl11 = (GL11)gl;
                 // Backup clear color values
                 float[] vals = new float[4];
-                g1.glGetFloatv(GL11.GL_COLOR_CLEAR_VALUE, vals, 0);
+                gl11.glGetFloatv(GL11.GL_COLOR_CLEAR_VALUE, vals, 0);
                 // Clear the screen with black
-                g1.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-                g1.glClear(GL10.GL_COLOR_BUFFER_BIT);
+                gl11.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+                gl11.glClear(GL10.GL_COLOR_BUFFER_BIT);
                 // Restore backed up values
-                g1.glClearColor(vals[0], vals[1], vals[2], 1.0f);
+                gl11.glClearColor(vals[0], vals[1], vals[2], 1.0f);
             } else {
                 gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
             }
@@ -460,7 +460,7 @@ public class MyRenderer implements GLSurfaceView.Renderer
         m_androidId = Settings.Secure.getString(m_app.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    public void showAlert(long objectId, long useCaseId, int step, String button1, String button2, String button3, String description, String description2) {
-        m_app.runOnUiThread(new AlertDialogTask(m_app, objectId, useCaseId, step, button1, button2, button3, description, description2));
+    public void showAlert(long id, long timeout, int flags, String title, String bodyText, String firstButton, String secondButton, String thirdButton) {
+        m_app.runOnUiThread(new AlertDialogTask(m_app, id, timeout, flags, title, bodyText, firstButton, secondButton, thirdButton));
     }
 }
