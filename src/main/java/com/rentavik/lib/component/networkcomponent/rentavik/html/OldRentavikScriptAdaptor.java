@@ -165,9 +165,8 @@ public final class OldRentavikScriptAdaptor extends AbstractRentavikAdaptor {
     
     private boolean isRewardsView() {
         CreativeDataType creativeDataType = Utils.getDataTypeByCode(getResponseData().getDataType());
-        boolean result = creativeDataType == CreativeDataType.OfferWall ||
+        return creativeDataType == CreativeDataType.OfferWall ||
                creativeDataType == CreativeDataType.CreativeDataType_offerpage;
-        return result;
     }
 
     private FullscreenParams createParametersObject() {
@@ -274,11 +273,8 @@ public final class OldRentavikScriptAdaptor extends AbstractRentavikAdaptor {
 
     @Override
     public RentavikAdType getAdType() {
-        
-        RentavikAdType type = mIsFullscreen ? RentavikAdType.INTERSTITIAL_AD_TYPE
+        return mIsFullscreen ? RentavikAdType.INTERSTITIAL_AD_TYPE
                 : RentavikAdType.BANNER_AD_TYPE;
-        
-        return type;
     }
 
     @Override
