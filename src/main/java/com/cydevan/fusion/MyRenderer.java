@@ -299,12 +299,12 @@ public class MyRenderer implements GLSurfaceView.Renderer
                     }
 
                     // Determine if portrait/landscape is allowed.
-                    int o = nativeGetPossibleOrientations();
+                    int orientations = nativeGetPossibleOrientations();
                     // Bits 1 or 4 allow landscape and bits 2 or 8 allow portrait, so a value of 5
                     // allows landscape only.
-                    if ((o & 1) != 0 || (o & 4) != 0)
+                    if ((orientations & 1) != 0 || (orientations & 4) != 0)
                         m_allowLandscape = true;
-                    if ((o & 2) != 0 || (o & 8) != 0)
+                    if ((orientations & 2) != 0 || (orientations & 8) != 0)
                         m_allowPortrait = true;
 
                     m_initialized = true;
@@ -421,9 +421,9 @@ public class MyRenderer implements GLSurfaceView.Renderer
     {
     }
 
-    public MyRenderer(Context _context)
+    public MyRenderer(Context context)
     {
-        m_app = (App) _context;
+        m_app = (App) context;
         m_keyguardManager = (KeyguardManager) m_app.getSystemService(Context.KEYGUARD_SERVICE);
     
         m_app.registerActivityListener(new IActivityListener() {
